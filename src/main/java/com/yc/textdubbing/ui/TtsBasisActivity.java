@@ -16,6 +16,7 @@ import com.yc.textdubbing.baidu.control.MySyntherizer;
 import com.yc.textdubbing.baidu.listener.SaveFileListener;
 import com.yc.textdubbing.baidu.util.IOfflineResourceConst;
 import com.yc.textdubbing.baidu.util.PcmToWavUtil;
+import com.yc.textdubbing.dialog.AudioSettingDialog;
 import com.yc.textdubbing.entity.IconType;
 import com.yc.textdubbing.music.NvSdk;
 import com.yc.textdubbing.music.TimelineMusicUtil;
@@ -110,9 +111,9 @@ public abstract class TtsBasisActivity extends BasisBaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         // Volume, speed and pitch are shared by init and by every speak call, so changing them
         // here changes both.
-        params.put(SpeechSynthesizer.PARAM_VOLUME, "15");
-        params.put(SpeechSynthesizer.PARAM_SPEED, "5");
-        params.put(SpeechSynthesizer.PARAM_PITCH, "5");
+        params.put(SpeechSynthesizer.PARAM_VOLUME, AudioSettingDialog.volume);
+        params.put(SpeechSynthesizer.PARAM_SPEED, AudioSettingDialog.speed);
+        params.put(SpeechSynthesizer.PARAM_PITCH, AudioSettingDialog.pitch);
         return params;
     }
 

@@ -47,6 +47,7 @@ public abstract class SaveFileListener implements SpeechSynthesizerListener {
         try {
             // Chunks are appended in arrival order; a null byte array would throw.
             ttsFileBufferedOutputStream.write(bytes);
+            ttsFileBufferedOutputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }

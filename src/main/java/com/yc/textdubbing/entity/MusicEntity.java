@@ -1,0 +1,5 @@
+package com.yc.textdubbing.entity;
+
+public class MusicEntity {
+    public String name, url;
+}
