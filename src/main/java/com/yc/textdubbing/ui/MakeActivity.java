@@ -314,6 +314,7 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
     @Override
     protected void onSaveFinish() {
         path = saveListener.getSavePath();
+        musciSavePath = null;
         if (isShare) {
             File10Util.createFolder("audio");
             // replaceAll takes a regex, so the "." in ".pcm" matches any character. The share copy
