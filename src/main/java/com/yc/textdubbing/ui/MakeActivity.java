@@ -258,13 +258,13 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
 
             if (DataUtils.isEmpty(bgPath)) {
                 Toaster.toast("混音失败了");
-                // The loading layout is left on screen in this branch.
+                removeLoadLayout();
                 return;
             }
         }
 
-        // info was read from the original bgPath before any joining, so the joined file is not
-        // what gets added.
+        // Read again, so a background joined above is what gets added.
+        info = AudioUtil.getMusicInfo(bgPath, time);
         infos.add(info);
 
         TimelineMusicUtil.addMusicFix(mTimeline, infos);
@@ -324,6 +324,12 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
             pcmToWavUtil.pcmToWav(path, wavPath);
 
             path = wavPath;
+            if (!DataUtils.isEmpty(bgPath)) {
+                isShare = false;
+                //混音
+                setMixAudio(true);
+                return;
+            }
             SystemShareUtils.shareFile(wavPath);
 
             isShare = false;

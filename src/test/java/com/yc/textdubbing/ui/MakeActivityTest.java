@@ -178,7 +178,7 @@ public class MakeActivityTest {
     @Test
     public void backgroundIsMixedAndPlayed() throws Exception {
         File bg = new File(File10Util.getBasePath("bgAudio"), "bg.wav");
-        int n = 64000;
+        int n = 4000;
         ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(36 + 2 * n)
                 .put("WAVEfmt ".getBytes()).putInt(16).putInt(0x10001).putInt(8000).putInt(16000).putInt(0x100002)
                 .put("data".getBytes()).putInt(2 * n);
@@ -193,13 +193,19 @@ public class MakeActivityTest {
         String mixed = ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource");
         assertTrue(player.isPlaying());
         assertEquals(File10Util.getBasePath("audio"), new File(mixed).getParent());
-        assertTrue(new File(mixed).getName().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d\\.\\d\\d\\.\\d\\d\\.wav"));
+        String stamped = "\\d{4}-\\d\\d-\\d\\d \\d\\d\\.\\d\\d\\.\\d\\d\\.wav";
+        assertTrue(new File(mixed).getName().matches(stamped));
         ByteBuffer w = wav(mixed);
         assertEquals(44100, w.getInt(24));
         assertEquals(2 * (TestSupport.wavMillis(voice) * 44100L / 1000), w.getInt(40));
         long sum = 0;
         for (int i = 44; i < w.limit(); i += 2) sum += w.getShort(i);
         assertTrue(sum / ((w.limit() - 44) / 2) > 4000);
+
+        SPUtils.setToken("t");
+        SPUtils.setUser(new User());
+        msg.setText("早上好。");
+        assertTrue(new File(share()).getName().matches(stamped));
     }
 
     @Test
