@@ -34,7 +34,7 @@ public abstract class BasisMainVpActivity extends BasisBaseActivity {
         });
         for (int i = 0; i < textViews.size(); i++) {
             int p = i;
-            textViews.get(i).setOnClickListener(v -> pager.setCurrentItem(p));
+            textViews.get(i).setOnClickListener(v -> pager.setCurrentItem(p, false));
         }
         select(0);
     }
