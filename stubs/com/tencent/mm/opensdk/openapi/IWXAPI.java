@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (billing; sendReq answers false unless a test sets otherwise).
+// Stand-in for the WeChat open SDK (billing): the pay request is never sent, sendReq answers false.
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (billing; sendReq answers false unless a test sets otherwise).
+// Stand-in for the WeChat open SDK (billing): the pay request is never sent, sendReq answers false.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -6,12 +6,6 @@ import android.content.Context;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-    private static volatile boolean sendResult;
-
-    public static void setSendResult(boolean ok) {
-        sendResult = ok;
-    }
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -21,7 +15,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
-                return sendResult;
+                return false;
             }
         };
     }
