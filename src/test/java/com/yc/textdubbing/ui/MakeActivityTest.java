@@ -118,6 +118,9 @@ public class MakeActivityTest {
         assertEquals(pcm, w.getInt(40));
         android.media.MediaPlayer player = ReflectionHelpers.getField(a, "player");
         assertTrue(player.isPlaying() && a.findViewById(R.id.iv_make_bf).isSelected());
+        shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        assertTrue(((SeekBar) a.findViewById(R.id.sb_make_bar)).getProgress() > 0);
+        assertFalse(((TextView) a.findViewById(R.id.tv_make_time)).getText().toString().startsWith("00:00/"));
 
         click(R.id.iv_make_bf);
         assertFalse(player.isPlaying() || a.findViewById(R.id.iv_make_bf).isSelected());
