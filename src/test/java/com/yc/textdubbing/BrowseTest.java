@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.yc.backend.BackendServer;
 import com.yc.basis.http.BaseHttpListener;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.util.DataSource;
@@ -113,6 +115,10 @@ public class BrowseTest {
         waitUntil(() -> rlv.getAdapter().getItemCount() == 4 && rlv.getChildCount() == 4);
         assertEquals("烧烤店开业", text(row(rlv, 0), R.id.tv_one_item_name));
         assertEquals("面包出炉", text(row(rlv, 3), R.id.tv_one_item_name));
+        SwipeRefreshLayout srl = list.findViewById(R.id.srl_refresh);
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        waitUntil(() -> !srl.isRefreshing() && rlv.getAdapter().getItemCount() == 4 && rlv.getChildCount() == 4);
         row(rlv, 3).performClick();
         assertEquals("面包出炉", ((OneData) shadowOf(list).getNextStartedActivity().getSerializableExtra("OneData")).title);
     }
