@@ -143,8 +143,9 @@ public class AccountTest {
     public void j14Vip() throws Exception {
         ActivityController<VipActivity> out = Robolectric.buildActivity(VipActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        out.destroy();
         login("13900000014");
+        assertEquals("到期时间:未开通", ((TextView) out.get().findViewById(R.id.tv_vip_time)).getText().toString());
+        out.destroy();
         ActivityController<VipActivity> c = Robolectric.buildActivity(VipActivity.class).setup();
         VipActivity a = c.get();
         GridView gv = a.findViewById(R.id.gv_vip);
