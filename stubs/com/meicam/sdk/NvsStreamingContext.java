@@ -1,4 +1,5 @@
-// Stand-in for the Meicam media SDK (a media engine): plain audio-only timelines; compileTimeline mixes their WAV clips into a mono 16-bit WAV.
+// Stand-in for the Meicam media SDK (a media engine): plain audio-only timelines; compileTimeline mixes their clips into a mono 16-bit WAV.
+// A clip that is not a WAV (mp3, aac, ...) is decoded by Debian's ffmpeg; one that ffmpeg can't decode makes the compile fail.
 package com.meicam.sdk;
 
 import android.content.Context;
@@ -114,8 +115,8 @@ public class NvsStreamingContext {
 
     private static short[] readWav(String path, int[] rate) throws IOException {
         byte[] a = Files.readAllBytes(new File(path).toPath());
+        if (a.length < 12 || !new String(a, 0, 4, US_ASCII).equals("RIFF") || !new String(a, 8, 4, US_ASCII).equals("WAVE")) a = decode(path);
         ByteBuffer b = ByteBuffer.wrap(a).order(ByteOrder.LITTLE_ENDIAN);
-        if (!new String(a, 0, 4, US_ASCII).equals("RIFF") || !new String(a, 8, 4, US_ASCII).equals("WAVE")) throw new IOException(path);
         int ch = 0, bits = 0, pos = 12;
         while (pos + 8 <= a.length) {
             String id = new String(a, pos, 4, US_ASCII);
@@ -138,5 +139,17 @@ public class NvsStreamingContext {
             pos += size + (size & 1);
         }
         throw new IOException(path);
+    }
+
+    private static byte[] decode(String path) throws IOException {
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-i", path, "-f", "wav", "-ac", "1", "-")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        byte[] wav = p.getInputStream().readAllBytes();
+        try {
+            if (p.waitFor() != 0) throw new IOException("ffmpeg can't decode " + path);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return wav;
     }
 }

@@ -130,6 +130,7 @@ public class AccountTest {
         assertEquals("退出登录", login.getText().toString());
         a.findViewById(R.id.iv_me_ad).performClick();
         assertFalse(a.findViewById(R.id.iv_me_ad).isSelected() || SPUtils.getAd());
+        assertEquals(VipActivity.class.getName(), cls(shadowOf(a).getNextStartedActivity()));
         login.performClick();
         assertEquals("未登录", name.getText().toString());
         assertFalse(SPUtils.isLogin());

@@ -12,9 +12,8 @@ import java.nio.file.Files;
 
 public class AudioUtil {
     public static MusicInfo getMusicInfo(String path, long ms) {
-        byte[] b = new byte[12];
         try (FileInputStream in = new FileInputStream(path)) {
-            return in.read(b) == 12 && isWav(b) ? new MusicInfo(path, 0, ms * 1000) : null;
+            return new MusicInfo(path, 0, ms * 1000);
         } catch (Exception e) {
             return null;
         }

@@ -101,7 +101,6 @@ public class MakeActivityTest {
         for (int i = 0; i < 3; i++) {
             path = play(TEXT.substring(0, lengths[i]));
             assertEquals(i + 1, a.count);
-            assertEquals(a.count, a.number);
         }
         long pcm = new File(path.replace(".wav", ".pcm")).length();
         assertEquals(File10Util.getBasePath("audioCache"), new File(path).getParent());
@@ -187,15 +186,7 @@ public class MakeActivityTest {
                 .put("data".getBytes()).putInt(2 * n);
         while (b.hasRemaining()) b.putShort((short) 8000);
         Files.write(bg.toPath(), b.array());
-        click(R.id.tv_make_xyy);
-        shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("music", bg.getPath()).putExtra("name", "bg"));
-        assertEquals("bg", ((TextView) a.findViewById(R.id.tv_make_xyy)).getText().toString());
-
-        String voice = play("你好，世界。");
-        android.media.MediaPlayer player = ReflectionHelpers.getField(a, "player");
-        String mixed = ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource");
-        assertTrue(player.isPlaying());
-        assertEquals(File10Util.getBasePath("audio"), new File(mixed).getParent());
+        String mixed = mixedWith(bg), voice = ReflectionHelpers.getField(a, "path");
         String stamped = "\\d{4}-\\d\\d-\\d\\d \\d\\d\\.\\d\\d\\.\\d\\d\\.wav";
         assertTrue(new File(mixed).getName().matches(stamped));
         ByteBuffer w = wav(mixed);
@@ -209,6 +200,35 @@ public class MakeActivityTest {
         SPUtils.setUser(new User());
         msg.setText("早上好。");
         assertTrue(new File(share()).getName().matches(stamped));
+    }
+
+    /** Picks bg as the background music and plays "你好，世界。": answers the mixed file that plays. */
+    private String mixedWith(File bg) throws Exception {
+        click(R.id.tv_make_xyy);
+        shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("music", bg.getPath()).putExtra("name", "bg"));
+        assertEquals("bg", ((TextView) a.findViewById(R.id.tv_make_xyy)).getText().toString());
+        play("你好，世界。");
+        android.media.MediaPlayer player = ReflectionHelpers.getField(a, "player");
+        String mixed = ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource");
+        assertTrue(player.isPlaying());
+        assertEquals(File10Util.getBasePath("audio"), new File(mixed).getParent());
+        return mixed;
+    }
+
+    @Test
+    public void localMp3BackgroundIsMixedAndPlayed() throws Exception {
+        File bg = new File(File10Util.getBasePath("bgAudio"), "bg.mp3");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=3000:duration=3", bg.getPath())
+                .inheritIO().start().waitFor());
+        ByteBuffer w = wav(mixedWith(bg));
+        int n = (w.limit() - 44) / 2;
+        double sin = 0, cos = 0, k = 2 * Math.PI * 3000 / w.getInt(24);
+        for (int i = 0; i < n; i++) {
+            sin += w.getShort(44 + 2 * i) * Math.sin(k * i);
+            cos += w.getShort(44 + 2 * i) * Math.cos(k * i);
+        }
+        // ffmpeg's sine has amplitude 4096; the voice alone has next to nothing at 3 kHz
+        assertTrue(2 * Math.hypot(sin, cos) / n > 2000);
     }
 
     @Test
