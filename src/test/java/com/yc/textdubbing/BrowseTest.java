@@ -28,6 +28,7 @@ import com.yc.textdubbing.adapter.OneAdapter;
 import com.yc.textdubbing.entity.IconType;
 import com.yc.textdubbing.entity.OneData;
 import com.yc.textdubbing.http.HttpData;
+import com.yc.textdubbing.http.OkHttpFileManager;
 import com.yc.textdubbing.ui.ListActivity;
 import com.yc.textdubbing.ui.MainActivity;
 import com.yc.textdubbing.ui.MakeActivity;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +50,8 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -149,6 +153,17 @@ public class BrowseTest {
 
         shadowOf(make).receiveResult(pick.intent, Activity.RESULT_OK, result);
         assertEquals("生日祝福", text(make.getWindow().getDecorView(), R.id.tv_make_xyy));
+    }
+
+    @Test
+    public void musicDownloadEndingAfterLeavingIsHarmless() throws Exception {
+        ActivityController<MusicActivity> c = Robolectric.buildActivity(MusicActivity.class).setup();
+        waitUntil(() -> shownList(c.get()).getChildCount() > 0);
+        row(shownList(c.get()), 0).performClick();
+        c.pause().stop().destroy();
+        OkHttpClient client = getField(OkHttpFileManager.getInstance(), "client");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> true); // runs the download's success, posted after the screen is gone
     }
 
     @Test

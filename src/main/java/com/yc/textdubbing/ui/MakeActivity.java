@@ -221,7 +221,10 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
         mTimeline = TimelineMusicUtil.createTimeline();
 
         // This player is created only to read the voice duration; mixing uses it as the length for
-        // both tracks.
+        // both tracks. The one of an earlier mix is released first.
+        if (bgPlay != null) {
+            bgPlay.release();
+        }
         bgPlay = MediaPlayer.create(this, FileUtilOld.fileToUri(path));
         int time = bgPlay.getDuration();
         ArrayList<MusicInfo> infos = new ArrayList<>();
@@ -244,8 +247,8 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
             return;
         }
 
-        // Replaces the first bgPlay without releasing it; only the last instance is released in
-        // onDestroy.
+        // Replaces the first bgPlay, released here; the last instance is released in onDestroy.
+        bgPlay.release();
         bgPlay = MediaPlayer.create(this, FileUtilOld.fileToUri(bgPath));
         int time2 = bgPlay.getDuration();
 

@@ -81,13 +81,16 @@ public class SelectAudioActivity extends BasisBaseActivity {
     @Override
     protected void initData() {
         showLoadLayout();
-        // The device scan runs off the main thread. mData is filled there and the adapter is told
-        // only afterwards on the UI thread.
+        // The device scan runs off the main thread; mData is filled and the adapter told on the UI
+        // thread.
         new Thread() {
             @Override
             public void run() {
-                mData.addAll(SystemFindFile.getAllMusic());
-                runOnUiThread(() -> adapter.notifyDataSetChanged());
+                List<FileEntity> music = SystemFindFile.getAllMusic();
+                runOnUiThread(() -> {
+                    mData.addAll(music);
+                    adapter.notifyDataSetChanged();
+                });
                 removeLoadLayout();
             }
         }.start();

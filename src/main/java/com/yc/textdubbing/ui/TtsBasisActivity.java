@@ -157,8 +157,10 @@ public abstract class TtsBasisActivity extends BasisBaseActivity {
     protected void onDestroy() {
 
         TimelineMusicUtil.removeTimeline(mTimeline);
-        // Throws if the activity is destroyed before the init thread has created the synthesizer.
-        synthesizer.release();
+        // The init thread may not have created the synthesizer yet.
+        if (synthesizer != null) {
+            synthesizer.release();
+        }
 
         super.onDestroy();
     }

@@ -135,6 +135,12 @@ public class MakeActivityTest {
     }
 
     @Test
+    public void playsAfterTheCacheFolderIsGone() throws Exception {
+        assertTrue(new File(File10Util.getBasePath("audioCache")).delete());
+        assertTrue(new File(play("你好，世界。")).length() > 44);
+    }
+
+    @Test
     public void pickedVoiceIsShownAndSpeaks() throws Exception {
         String old = play("你好，世界。");
         byte[] voice0 = Files.readAllBytes(Paths.get(old));

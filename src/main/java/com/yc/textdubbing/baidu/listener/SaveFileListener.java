@@ -32,6 +32,7 @@ public abstract class SaveFileListener implements SpeechSynthesizerListener {
         String newFileName = System.currentTimeMillis() + ".pcm";
         ttsFile = new File(destDir, newFileName);
         try {
+            ttsFile.getParentFile().mkdirs();
             if (ttsFile.exists()) {
                 ttsFile.delete();
             }
@@ -44,6 +45,10 @@ public abstract class SaveFileListener implements SpeechSynthesizerListener {
     }
     @Override
     public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+        // initFile could not open the file (e.g. full storage): nothing to write to.
+        if (ttsFileBufferedOutputStream == null) {
+            return;
+        }
         try {
             // Chunks are appended in arrival order; a null byte array would throw.
             ttsFileBufferedOutputStream.write(bytes);

@@ -61,8 +61,10 @@ public class MusicFragment extends BaseRefreshFragment {
                     Intent intent = new Intent();
                     intent.putExtra("music", (String) o);
                     intent.putExtra("name", mData.get(position).name);
-                    // getActivity() may be null if the fragment detached while the download was
-                    // running.
+                    // The screen may have been left while the download was running.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                     // The loading layer is hidden only after finish() has already been called.
