@@ -28,7 +28,7 @@ public class AnchorActivity extends BasisBaseActivity {
         mData.add(new IconType("度逍遥", R.drawable.dxy, "3"));
         mData.add(new IconType("度丫丫", R.drawable.dyy, "4"));
 
-        rlv = (RecyclerView) findViewById(R.id.rlv_anchor);
+        rlv = findViewById(R.id.rlv_anchor);
         rlv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AnchorAdapter(this, mData);
         rlv.setAdapter(adapter);

@@ -40,19 +40,19 @@ public class FileActivity extends BasisBaseActivity {
         setContentView(R.layout.activity_file);
         utils=new MediaPlayerUtils();
         nameDialog=new EditNameDialog(this);
-        rlv=(RecyclerView)findViewById(R.id.rlv_file);
+        rlv=findViewById(R.id.rlv_file);
         rlv.setLayoutManager(new LinearLayoutManager(this));
         loadData();
         adapter=new CommonRecyclerAdapter<FileEntity>(this,mData,R.layout.activity_file_item) {
             @Override
             public void convert(RecyclerViewHolder holder, FileEntity entity, int i) {
-                TextView tv_name=(TextView)holder.getView(R.id.tv_file_item_name);
-                TextView tv_time=(TextView)holder.getView(R.id.tv_file_item_time);
+                TextView tv_name=holder.getView(R.id.tv_file_item_name);
+                TextView tv_time=holder.getView(R.id.tv_file_item_time);
 
-                ImageView iv_play=(ImageView)holder.getView(R.id.iv_file_item_bf);
-                ImageView iv_delete=(ImageView)holder.getView(R.id.iv_file_item_delete);
-                ImageView iv_edit=(ImageView)holder.getView(R.id.iv_file_item_edit);
-                ImageView iv_share=(ImageView)holder.getView(R.id.iv_file_item_share);
+                ImageView iv_play=holder.getView(R.id.iv_file_item_bf);
+                ImageView iv_delete=holder.getView(R.id.iv_file_item_delete);
+                ImageView iv_edit=holder.getView(R.id.iv_file_item_edit);
+                ImageView iv_share=holder.getView(R.id.iv_file_item_share);
                 tv_name.setText(entity.name);
 
 

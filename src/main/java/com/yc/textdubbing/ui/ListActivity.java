@@ -27,7 +27,7 @@ public class ListActivity extends BaseRefreshActivity {
     protected void initView() {
         setContentView(R.layout.activity_list);
         iconType=(IconType)getIntent().getSerializableExtra("IconType");
-        rlv = (RecyclerView) findViewById(R.id.rlv_refresh);
+        rlv = findViewById(R.id.rlv_refresh);
         rlv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OneAdapter(this, mData);
         rlv.setAdapter(adapter);

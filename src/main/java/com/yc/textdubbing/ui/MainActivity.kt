@@ -10,7 +10,6 @@ import com.yc.textdubbing.entity.OneData
 import com.yc.textdubbing.ui.fragment.MeFragment
 import com.yc.textdubbing.ui.fragment.OneFragment
 import java.io.File
-import java.io.Serializable
 
 class MainActivity : BasisMainVpActivity() {
     override fun initView() {
@@ -56,8 +55,7 @@ class MainActivity : BasisMainVpActivity() {
                 val data = OneData()
 
                 val intent = Intent(applicationContext, MakeActivity::class.java)
-                // The cast selects the Serializable overload of putExtra.
-                intent.putExtra("OneData", data as Serializable?)
+                intent.putExtra("OneData", data)
                 startActivity(intent)
             }
         }

@@ -45,8 +45,8 @@ public class SelectAudioActivity extends BasisBaseActivity {
         adapter = new CommonRecyclerAdapter<FileEntity>(this, mData, R.layout.activity_select_audio_item) {
             @Override
             public void convert(RecyclerViewHolder holder, FileEntity entity, int position) {
-                TextView name = (TextView) holder.getView(R.id.tv_file_item_name);
-                TextView time = (TextView) holder.getView(R.id.tv_file_item_time);
+                TextView name = holder.getView(R.id.tv_file_item_name);
+                TextView time = holder.getView(R.id.tv_file_item_time);
 
                 name.setText(entity.name);
 
