@@ -67,9 +67,8 @@ public class MusicActivity extends BasisBaseActivity {
 
         pager = findViewById(R.id.vp_music);
 
-        // Mode 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible page reaches the
-        // resumed state.
-        adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        // Only the visible page reaches the resumed state.
+        adapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int i) {
