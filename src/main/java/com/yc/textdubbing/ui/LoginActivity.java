@@ -46,7 +46,7 @@ public class LoginActivity extends BasisBaseActivity{
     @Override
     protected void initData() {
         int startpos = value.indexOf(desc);
-        int endpos2= value.indexOf(desc2);
+        int startpos2= value.indexOf(desc2);
         SpannableString spannableString=new SpannableString(value);
         ClickableSpan clickableSpan=new ClickableSpan() {
             @Override
@@ -78,9 +78,9 @@ public class LoginActivity extends BasisBaseActivity{
                 ds.setUnderlineText(false);
             }
         };
-        spannableString.setSpan(clickableSpan2,endpos2,endpos2+desc2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan2,startpos2,startpos2+desc2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), startpos,startpos+desc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), endpos2,endpos2+desc2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), startpos2,startpos2+desc2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         xy.setText(spannableString);
         xy.setHighlightColor(getResources().getColor(R.color.color_00000000));
         xy.setMovementMethod(LinkMovementMethod.getInstance());

@@ -58,7 +58,7 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
     private String content = "";
     private String path = "";
     private String bgPath = "";
-    private String musciSavePath;
+    private String musicSavePath;
 
     protected Handler handler;
     private static final int zbCode = 2001;
@@ -157,13 +157,13 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
             if (!DataUtils.isEmpty(path) && content.equals(msg.getText().toString())) {
                 showLoadLayout();
                 // A mixed file already exists, so it is shared without compiling again.
-                if (!DataUtils.isEmpty(musciSavePath)) {
-                    SystemShareUtils.shareFile(musciSavePath);
+                if (!DataUtils.isEmpty(musicSavePath)) {
+                    SystemShareUtils.shareFile(musicSavePath);
                     removeLoadLayout();
                 } else if (DataUtils.isEmpty(bgPath)) {
                     // Without background music the plain voice file is the shared file.
-                    musciSavePath = path;
-                    SystemShareUtils.shareFile(musciSavePath);
+                    musicSavePath = path;
+                    SystemShareUtils.shareFile(musicSavePath);
                     removeLoadLayout();
                 } else {
                     //混音
@@ -197,13 +197,13 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
                 // Clears the compile settings so they do not carry over to a later compile.
                 mStreamingContext.setCompileConfigurations(null);
                 if (share) {
-                    SystemShareUtils.shareFile(musciSavePath);
+                    SystemShareUtils.shareFile(musicSavePath);
                     removeLoadLayout();
                 } else {
                     try {
                         isPlay = true;
                         player.reset();
-                        player.setDataSource(musciSavePath);
+                        player.setDataSource(musicSavePath);
                         player.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -226,9 +226,9 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
             bgPlay.release();
         }
         bgPlay = MediaPlayer.create(this, FileUtilOld.fileToUri(path));
-        int time = bgPlay.getDuration();
+        int voiceTime = bgPlay.getDuration();
         ArrayList<MusicInfo> infos = new ArrayList<>();
-        MusicInfo info = AudioUtil.getMusicInfo(path, time);
+        MusicInfo info = AudioUtil.getMusicInfo(path, voiceTime);
         if (info == null) {
             removeLoadLayout();
             Toaster.toast("获取音频数据错误");
@@ -236,7 +236,7 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
         }
         infos.add(info);
 
-        info = AudioUtil.getMusicInfo(bgPath, time);
+        info = AudioUtil.getMusicInfo(bgPath, voiceTime);
         if (info == null) {
             // If the background track cannot be read, sharing falls back to the unmixed voice
             // file.
@@ -250,11 +250,11 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
         // Replaces the first bgPlay, released here; the last instance is released in onDestroy.
         bgPlay.release();
         bgPlay = MediaPlayer.create(this, FileUtilOld.fileToUri(bgPath));
-        int time2 = bgPlay.getDuration();
+        int bgTime = bgPlay.getDuration();
 
-        if (time > time2) {
+        if (voiceTime > bgTime) {
             //复制背景音频 解决背景音频时长小于人声
-            int diff = time / time2 + 1;
+            int diff = voiceTime / bgTime + 1;
 
             // This changes bgPath itself, so later mixes start from the joined file.
             bgPath = AudioUtil.uniteAMRFile(bgPath, diff);
@@ -267,7 +267,7 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
         }
 
         // Read again, so a background joined above is what gets added.
-        info = AudioUtil.getMusicInfo(bgPath, time);
+        info = AudioUtil.getMusicInfo(bgPath, voiceTime);
         infos.add(info);
 
         TimelineMusicUtil.addMusicFix(mTimeline, infos);
@@ -275,12 +275,12 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
         // The file name has second precision, so two mixes in the same second write to the same
         // path.
         String fileName = DataUtils.timeToData(System.currentTimeMillis(), "yyyy-MM-dd HH.mm.ss") + ".wav";
-        musciSavePath = File10Util.getFilePath("audio", fileName);
+        musicSavePath = File10Util.getFilePath("audio", fileName);
 
         // Posted to the view queue so the compile starts after this method returns on the UI
         // thread.
         msg.post(() -> {
-            TimelineMusicUtil.saveMusicToTimeline(mStreamingContext, mTimeline, musciSavePath, 0, mTimeline.getDuration());
+            TimelineMusicUtil.saveMusicToTimeline(mStreamingContext, mTimeline, musicSavePath, 0, mTimeline.getDuration());
 
         });
 
@@ -317,7 +317,7 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
     @Override
     protected void onSaveFinish() {
         path = saveListener.getSavePath();
-        musciSavePath = null;
+        musicSavePath = null;
         if (isShare) {
             File10Util.createFolder("audio");
             // replaceAll takes a regex, so the "." in ".pcm" matches any character. The share copy
@@ -405,14 +405,14 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
             }
             path = null;
 
-            if (!DataUtils.isEmpty(musciSavePath)) {
+            if (!DataUtils.isEmpty(musicSavePath)) {
                 try {
-                    File file = new File(musciSavePath);
+                    File file = new File(musicSavePath);
                     file.delete();
                 } catch (Exception e) {
                 }
             }
-            musciSavePath = null;
+            musicSavePath = null;
 
             isPlay = false;
             bar.setProgress(0);
@@ -435,14 +435,14 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
             }
             path = null;
 
-            if (!DataUtils.isEmpty(musciSavePath)) {
+            if (!DataUtils.isEmpty(musicSavePath)) {
                 try {
-                    File file = new File(musciSavePath);
+                    File file = new File(musicSavePath);
                     file.delete();
                 } catch (Exception e) {
                 }
             }
-            musciSavePath = null;
+            musicSavePath = null;
 
             isPlay = false;
             bar.setProgress(0);

@@ -48,7 +48,7 @@ public abstract class TtsBasisActivity extends BasisBaseActivity {
      * Counts finished syntheses. onSaveFinish fires only when this reaches count, so callers must
      * reset both before starting a new batch.
      */
-    protected int            number = 0;//当前合成録音的个数,合成成功后+1
+    protected int            number = 0;//当前合成录音的个数,合成成功后+1
     protected IconType       iconType;//音色类型
 
     @Override
@@ -101,13 +101,13 @@ public abstract class TtsBasisActivity extends BasisBaseActivity {
     }
 
     protected InitConfig getInitConfig(SpeechSynthesizerListener listener) {
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getTtsParams();
         // appId, appKey, secretKey 需替换为百度语音平台的参数
         InitConfig initConfig = new InitConfig(appId, appKey, secretKey, ttsMode, params, listener);
         return initConfig;
     }
 
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getTtsParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Volume, speed and pitch are shared by init and by every speak call, so changing them
         // here changes both.
@@ -118,7 +118,7 @@ public abstract class TtsBasisActivity extends BasisBaseActivity {
     }
 
     protected int speak(String text) {
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getTtsParams();
         // A chosen voice type takes priority; zbId, default "0", is used only when none is set.
         if(iconType==null) {
             params.put(SpeechSynthesizer.PARAM_SPEAKER, zbId);

@@ -68,7 +68,7 @@ public class VipActivity extends BasisVipActivity {
         // refreshes the selection that convert draws.
         adapter = new CommonAdapter<VipEntity>(this, mData, R.layout.activity_vip_item) {
             @Override
-            public void convert(ViewHolder holder, VipEntity vipEntity,int index) {
+            public void convert(ViewHolder holder, VipEntity vipEntity,int position) {
 
                 View vipLayout = holder.getView(R.id.ll_vip_item);
                 TextView name = (TextView)holder.getView(R.id.tv_vip_item_name);
@@ -77,7 +77,7 @@ public class VipActivity extends BasisVipActivity {
                 ImageView tj = (ImageView)holder.getView(R.id.iv_vip_tj);
 
                 // Only the cell matching the current index is drawn as selected.
-                vipLayout.setSelected(index==VipActivity.this.index);
+                vipLayout.setSelected(position==VipActivity.this.index);
                 name.setText(vipEntity.name);
                 zfb.setText(DataUtils.getYuan()+vipEntity.zfbMoney);
                 wx.setText(DataUtils.getYuan()+vipEntity.wxMoney);
@@ -91,7 +91,7 @@ public class VipActivity extends BasisVipActivity {
                     vipName.setText(vipEntity.name);
                 }
                 // The recommendation badge always goes on the last plan in the list.
-                if(index == mData.size()-1){
+                if(position == mData.size()-1){
                     tj.setVisibility(View.VISIBLE);
                 }else{
                     tj.setVisibility(View.GONE);
