@@ -28,8 +28,7 @@ public class ZFBPay {
     public static void startAlipay(Activity activity, String info) {
         myActivity = activity;
         orderInfo = info;
-        Thread thread = new Thread(payRunnable);
-        thread.start();
+        new Thread(payRunnable).start();
     }
 
     // *****支付宝支付业务：**********

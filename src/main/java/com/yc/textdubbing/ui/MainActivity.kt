@@ -52,10 +52,8 @@ class MainActivity : BasisMainVpActivity() {
     override fun baseClick(v: View?) {
         when (v?.id) {
             R.id.iv_main_zhizuo -> {
-                val data = OneData()
-
                 val intent = Intent(applicationContext, MakeActivity::class.java)
-                intent.putExtra("OneData", data)
+                intent.putExtra("OneData", OneData())
                 startActivity(intent)
             }
         }

@@ -305,8 +305,7 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
             count++;
             b = m.length() > 50;
             if (b) {
-                String substring = m.substring(0, 50);
-                speak(substring);
+                speak(m.substring(0, 50));
                 m = m.substring(50);
             } else {
                 speak(m);
@@ -389,8 +388,7 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
         // deleted and playback is reset.
         if (requestCode == zbCode && resultCode == RESULT_OK) {
             // data is not checked for null; a RESULT_OK without an Intent would throw here.
-            IconType iconType = (IconType) data.getSerializableExtra("IconType");
-            this.iconType = iconType;
+            iconType = (IconType) data.getSerializableExtra("IconType");
             zbId = iconType.id;
             zbIcon.setImageResource(iconType.icon);
             zbName.setText(iconType.name);
@@ -422,9 +420,8 @@ public class MakeActivity extends TtsBasisActivity implements MediaPlayer.OnComp
         // A new background track also makes the cached voice and mix out of date, so both are
         // cleared.
         if (requestCode == yyCode && resultCode == RESULT_OK) {
-            String stringExtra = data.getStringExtra("music");
             bgName.setText(data.getStringExtra("name"));
-            bgPath = stringExtra;
+            bgPath = data.getStringExtra("music");
 
             if (!DataUtils.isEmpty(path)) {
                 try {

@@ -142,9 +142,8 @@ public class MusicActivity extends BasisBaseActivity {
         // Forwards the local file choice under the keys MakeActivity reads, then closes this
         // picker as well.
         if (requestCode == musicCode && resultCode == RESULT_OK) {
-            String path = data.getStringExtra("audioPath");
             Intent intent = new Intent();
-            intent.putExtra("music", path);
+            intent.putExtra("music", data.getStringExtra("audioPath"));
             intent.putExtra("name", data.getStringExtra("name"));
             setResult(RESULT_OK, intent);
             finish();

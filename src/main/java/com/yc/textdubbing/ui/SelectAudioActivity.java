@@ -62,8 +62,7 @@ public class SelectAudioActivity extends BasisBaseActivity {
                 } else {
                     size = DataUtils.roundDouble(entity.size / m_size) + "GB";
                 }
-                String content = entity.time + "  " + size;
-                time.setText(content);
+                time.setText(entity.time + "  " + size);
             }
         };
 

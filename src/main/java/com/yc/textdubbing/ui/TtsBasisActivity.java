@@ -96,15 +96,13 @@ public abstract class TtsBasisActivity extends BasisBaseActivity {
                 Toaster.toast("合成音频失败");
             }
         };
-        InitConfig initConfig = getInitConfig(saveListener);
-        synthesizer = new MySyntherizer(TtsBasisActivity.this, initConfig);
+        synthesizer = new MySyntherizer(TtsBasisActivity.this, getInitConfig(saveListener));
     }
 
     protected InitConfig getInitConfig(SpeechSynthesizerListener listener) {
         Map<String, String> params = getTtsParams();
         // appId, appKey, secretKey 需替换为百度语音平台的参数
-        InitConfig initConfig = new InitConfig(appId, appKey, secretKey, ttsMode, params, listener);
-        return initConfig;
+        return new InitConfig(appId, appKey, secretKey, ttsMode, params, listener);
     }
 
     protected Map<String, String> getTtsParams() {

@@ -43,8 +43,7 @@ public class MusicFragment extends BaseRefreshFragment {
     @Override
     protected void initView() {
         rlv = (RecyclerView) findViewById(R.id.rlv_refresh);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        rlv.setLayoutManager(manager);
+        rlv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MusicAdapter(getContext(),mData);
         rlv.setAdapter(adapter);
     }

@@ -61,8 +61,7 @@ public class OneFragment extends BaseFragment {
         gv.setAdapter(typeAdapter);
 
         rlv = (RecyclerView) findViewById(R.id.rlv_one);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        rlv.setLayoutManager(manager);
+        rlv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new OneAdapter(getActivity(),mData);
         rlv.setAdapter(adapter);
     }
