@@ -65,8 +65,8 @@ public class ListActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected void onSuccess(boolean loadMore, Object obj) {
-        if(loadMore)
+    protected void onSuccess(boolean isRefresh, Object obj) {
+        if(isRefresh)
             mData.clear();
         mData.addAll((Collection<? extends OneData>)obj);
         adapter.notifyDataSetChanged();

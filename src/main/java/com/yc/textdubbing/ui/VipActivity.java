@@ -64,8 +64,8 @@ public class VipActivity extends BasisVipActivity {
         wxZfLayout = findViewById(R.id.fl_vip_wx);
         zfbZfLayout = findViewById(R.id.fl_vip_zfb);
         gv = findViewById(R.id.gv_vip);
-        // The adapter shares mData, index and payType with the base class; setIndex presumably
-        // refreshes the selection that convert draws.
+        // The adapter shares mData, index and payType with the base class; setIndex refreshes the
+        // selection that convert draws.
         adapter = new CommonAdapter<VipEntity>(this, mData, R.layout.activity_vip_item) {
             @Override
             public void convert(ViewHolder holder, VipEntity vipEntity,int position) {
